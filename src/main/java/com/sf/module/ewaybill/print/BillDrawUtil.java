@@ -154,6 +154,8 @@ public class BillDrawUtil {
             payInfo += "第三方付";
         }
 
+        valueMap.put("EXT_PAY_INFO", payInfo);
+
         String srvInfo = "";
 
         // The cash-on-delivery line ends with a newline so the declared-value text starts on its
