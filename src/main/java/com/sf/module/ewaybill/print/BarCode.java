@@ -63,6 +63,7 @@ public class BarCode extends Canvas {
 			fillBackground(g2);
 		}
 		if (code == null || code.length() == 0) {
+			g2.dispose();
 			return;
 		}
 		String text = code;
