@@ -24,12 +24,12 @@ public class PrintLayoutTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** 区域内颜色为 rgb 的像素数 */
-	static int count(BufferedImage img, int x0, int y0, int x1, int y1, int rgb) {
+	/** 区域内 (颜色 & mask) == rgb 的像素数 */
+	static int count(BufferedImage img, int x0, int y0, int x1, int y1, int mask, int rgb) {
 		int n = 0;
 		for (int x = x0; x <= x1; x++) {
 			for (int y = y0; y <= y1; y++) {
-				if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) {
+				if ((img.getRGB(x, y) & mask) == rgb) {
 					n++;
 				}
 			}
@@ -37,17 +37,9 @@ public class PrintLayoutTest {
 		return n;
 	}
 
+	/** 三个通道都低于 128 的像素数 */
 	static int dark(BufferedImage img, int x0, int y0, int x1, int y1) {
-		int n = 0;
-		for (int x = x0; x <= x1; x++) {
-			for (int y = y0; y <= y1; y++) {
-				// 三个通道都低于 128
-				if ((img.getRGB(x, y) & 0x808080) == 0) {
-					n++;
-				}
-			}
-		}
-		return n;
+		return count(img, x0, y0, x1, y1, 0x808080, 0);
 	}
 
 	@Test
@@ -65,7 +57,7 @@ public class PrintLayoutTest {
 		assertEquals(0xFF0000, page.getRGB(10, 50) & 0xFFFFFF);
 		assertEquals(0xFF0000, page.getRGB(10, 160) & 0xFFFFFF);
 		// 嵌套区域：0.5 为虚线，"0,0,3,0" 只画下边
-		int blue = count(page, 20, 20, 100, 20, 0x0000FF);
+		int blue = count(page, 20, 20, 100, 20, 0xFFFFFF, 0x0000FF);
 		assertTrue(blue > 10 && blue < 81);
 		assertEquals(0x00FF00, page.getRGB(150, 50) & 0xFFFFFF);
 		assertEquals(0xFFFFFF, page.getRGB(150, 20) & 0xFFFFFF);
@@ -78,7 +70,7 @@ public class PrintLayoutTest {
 		assertEquals("SECOND", values.get("COPY_EN"));
 		assertTrue(dark(page, 20, 58, 90, 75) > 0);
 		assertFalse(dark(page, 20, 58, 90, 75) == dark(page, 20, 168, 90, 185));
-		assertTrue(count(page, 60, 110, 210, 110, 0xFFFFFF) < 151);
+		assertTrue(count(page, 60, 110, 210, 110, 0xFFFFFF, 0xFFFFFF) < 151);
 		// 图片、线条和附加范围
 		assertEquals(0, page.getRGB(165, 80) & 0xFFFFFF);
 		assertEquals(0x00FFFF, page.getRGB(50, 90) & 0xFFFFFF);
