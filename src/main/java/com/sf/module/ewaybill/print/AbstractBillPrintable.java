@@ -59,7 +59,7 @@ public abstract class AbstractBillPrintable implements Printable {
         // y. The dashed stroke stays set on g.
         g.drawLine(x + 50, y, x + w, y + h);
         // 提示剪刀图片
-        ImageIcon icon = ResourceUtils.getImageIcon(printConfig.getBackgroundImage());
+        ImageIcon icon = ResourceUtils.getImageIcon("cut.png");
         g.drawImage(icon.getImage(), x, y - 27, null);
     }
 

@@ -27,7 +27,6 @@ public class PrintConfig {
 	private int copys;
 	private int copyPerPage;
 	private int copyOffset;
-	private String backgroundImage;
 	private String[][] copyValues;
 	private List<PrintRange> printRangeList = new ArrayList<PrintRange>();
 
@@ -51,7 +50,6 @@ public class PrintConfig {
 		copys = intAttr(root, "copys", 1);
 		copyPerPage = intAttr(root, "copyPerPage", 1);
 		copyOffset = intAttr(root, "copyOffset", 0);
-		backgroundImage = attr(root, "backgroundImage");
 
 		List<String[]> copyList = new ArrayList<String[]>();
 		NodeList children = root.getChildNodes();
@@ -155,10 +153,6 @@ public class PrintConfig {
 
 	public int getCopyOffset() {
 		return copyOffset;
-	}
-
-	public String getBackgroundImage() {
-		return backgroundImage;
 	}
 
 	public String[][] getCopyValues() {

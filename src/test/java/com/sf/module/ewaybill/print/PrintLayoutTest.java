@@ -71,6 +71,8 @@ public class PrintLayoutTest {
 		assertTrue(dark(page, 20, 58, 90, 75) > 0);
 		assertFalse(dark(page, 20, 58, 90, 75) == dark(page, 20, 168, 90, 185));
 		assertTrue(count(page, 60, 110, 210, 110, 0xFFFFFF, 0xFFFFFF) < 151);
+		// 线左端上方是剪刀图片 cut.png (20 x 20)
+		assertTrue(dark(page, 22, 95, 29, 102) > 0);
 		// 图片、线条和附加范围
 		assertEquals(0, page.getRGB(165, 80) & 0xFFFFFF);
 		assertEquals(0x00FFFF, page.getRGB(50, 90) & 0xFFFFFF);
