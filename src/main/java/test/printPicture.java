@@ -59,9 +59,8 @@ public class printPicture {
 			valueMap2.put("EXT_SHIPPER_INFO",sender);
 			
 			//收件人
-			String receiver = "addresseeAddr";
-			// No separator follows the address, while each later part carries its own trailing
-			// space.
+			String receiver = "addresseeAddr ";
+			// Each part carries its own trailing space.
 			receiver += "addresseeCompName ";
 			receiver += "addresseeContName ";
 			receiver += "addresseePhone ";

@@ -255,6 +255,7 @@ public class BarCodeBrush {
 				Graphics tempGraphics = tempBufferedImage.getGraphics();
 				
 				barCode.paint(tempGraphics);
+				tempGraphics.dispose();
 
 				if(realWidth > 0 && realHeight > 0) {
 					bufferedImage = new BufferedImage(realWidth, realHeight,
@@ -263,6 +264,7 @@ public class BarCodeBrush {
 					Graphics g = bufferedImage.getGraphics();
 					g.translate(0,0);
 					g.drawImage(tempBufferedImage, 0, 0,realWidth,realHeight,null);
+					g.dispose();
 				} else {
 					bufferedImage = tempBufferedImage;
 				}

@@ -53,7 +53,12 @@ public class ResourceUtils {
 	public static Properties getResourceAsProperties(String path)
 			throws IOException {
 		Properties properties = new Properties();
-		properties.load(getResourceAsInputStream(path));
+		InputStream inStream = getResourceAsInputStream(path);
+		try {
+			properties.load(inStream);
+		} finally {
+			inStream.close();
+		}
 		return properties;
 	}
 
