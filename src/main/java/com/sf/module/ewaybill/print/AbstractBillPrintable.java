@@ -71,7 +71,6 @@ public abstract class AbstractBillPrintable implements Printable {
      * @param graphics   图形环境
      * @param printRange void
      */
-    @SuppressWarnings("unchecked")
     protected void printAreaRange(Graphics2D graphics, int rangeX, int rangeY, PrintRange printRange) {
         // The border is drawn first, then sub-ranges, then this range's own items, so later
         // drawing paints over earlier.
@@ -374,10 +373,6 @@ public abstract class AbstractBillPrintable implements Printable {
 		labelValue = "";
 	    }
 	} else if (labelValue != null && labelValue.trim().startsWith("@")) {
-	    String modelName = printConfig.getModelName();
-	    if (modelName == null) {
-		modelName = "framework";
-	    }
 	    labelValue = "###";
 	}
 	

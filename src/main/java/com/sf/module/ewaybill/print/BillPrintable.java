@@ -47,7 +47,7 @@ public class BillPrintable extends AbstractBillPrintable {
 		buffGraphics.translate(left, top);
 		buffGraphics.setClip(0, 0, rangeWidth, rangeHeight);
 
-		PrintRange printRange = (PrintRange) printConfig.getPrintRangeList().get(0);
+		PrintRange printRange = printConfig.getPrintRangeList().get(0);
 		// Missing coordinates count as 0. Non-numeric text throws NumberFormatException.
 		int rangeX = printRange.getX() == null ? 0 : Integer.parseInt(printRange.getX());
 		int rangeY = printRange.getY() == null ? 0 : Integer.parseInt(printRange.getY());
@@ -62,7 +62,7 @@ public class BillPrintable extends AbstractBillPrintable {
 				// Cycles through the copy names across pages, e.g. copys 3, copyPerPage 2, copyIdx
 				// 1, i 1: (3 + 3) % 3 = 0. copys must not be 0, and copyValues needs that many
 				// rows of two names.
-				int cpIdx = ((1 * printConfig.getCopys()) + (copyIdx
+				int cpIdx = (printConfig.getCopys() + (copyIdx
 						* copyPerPage + i)) % printConfig.getCopys();
 
 				valueMap.put("COPY_CN", copyValues[cpIdx][0]);
@@ -82,7 +82,7 @@ public class BillPrintable extends AbstractBillPrintable {
 						printConfig.getRangeWidth(), 0);
 			} else if (printConfig.getPrintRangeList().size() > 1) {
 				// 打印附加的打印范围
-				PrintRange extPrintRange = (PrintRange) printConfig.getPrintRangeList().get(
+				PrintRange extPrintRange = printConfig.getPrintRangeList().get(
 						1);
 				int extRangeX = extPrintRange.getX() == null ? 0 : Integer
 						.parseInt(extPrintRange.getX());

@@ -159,8 +159,7 @@ public class PrintConfig {
 		return copyValues;
 	}
 
-	@SuppressWarnings("rawtypes")
-	public List getPrintRangeList() {
+	public List<PrintRange> getPrintRangeList() {
 		return printRangeList;
 	}
 }
