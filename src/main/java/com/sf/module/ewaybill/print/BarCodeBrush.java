@@ -74,15 +74,13 @@ public class BarCodeBrush {
 			}
 			// With autoSize, one paint on a 1x1 scratch image comes before invalidate(); otherwise
 			// the size is fixed from the width and height attributes.
-			if(barCode.autoSize == true){
+			if(barCode.autoSize){
 				BufferedImage _buffImg  
 		       = new BufferedImage(1,1,BufferedImage.TYPE_BYTE_INDEXED);
 				Graphics2D _g = _buffImg.createGraphics();
 				barCode.paint(_g);
 				barCode.invalidate();
 				_g.dispose();
-				_buffImg = null;
-				_g = null;
 			}else
 				barCode.setSize(barCode.width,barCode.height);
 		}

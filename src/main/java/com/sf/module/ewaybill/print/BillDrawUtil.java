@@ -440,8 +440,8 @@ public class BillDrawUtil {
     }
 
     public static BufferedImage drawWaybillEnImage(
-        Map<String, Object> valueMap, String reginCode) {
-        return drawWaybillEnImage(valueMap, 0, reginCode);
+        Map<String, Object> valueMap, String regionCode) {
+        return drawWaybillEnImage(valueMap, 0, regionCode);
     }
 
 
@@ -450,7 +450,7 @@ public class BillDrawUtil {
      * default 0 keeps the config's own size.
      */
     public static BufferedImage drawWaybillEnImage(
-        Map<String, Object> valueMap, int imgType, String reginCode) {
+        Map<String, Object> valueMap, int imgType, String regionCode) {
         // Any code other than "1" or "2", including none, marks third-party payment.
         if ((valueMap.get("paymentTypeCode") != null) &&
                 "1".equals(String.valueOf(valueMap.get("paymentTypeCode")))) {
@@ -488,8 +488,7 @@ public class BillDrawUtil {
         maskValueMap(valueMap);
 
         //打印配置项
-        URL printCfg = null;
-        printCfg = ResourceUtils.getConfigURL("printCfg_en.xml");
+        URL printCfg = ResourceUtils.getConfigURL("printCfg_en.xml");
 
         BufferedImage buffImg = null;
 
